@@ -143,7 +143,7 @@ public class AlarmTest {
 		assertEquals(before + 3, musicVolume());
 		assertTrue(set.mp.isPlaying());
 		assertEquals(R.raw.mountain, sound(set.mp));
-		idle(1000);
+		idle(100000);
 		assertEquals(before, musicVolume());
 	}
 

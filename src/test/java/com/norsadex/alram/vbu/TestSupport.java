@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the app's host would give the tests: a fresh app (singletons cleared), sounds of one second,
+ * What the app's host would give the tests: a fresh app (singletons cleared), sounds of 100 seconds,
  * the media players made, and the sleep-timer service behind bindService.
  */
 class TestSupport {
@@ -45,7 +45,7 @@ class TestSupport {
 		}
 		SleepTimerActivity.sleepTimeService = null;
 		players.clear();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		service = Robolectric.buildService(SleepTimeService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
