@@ -66,19 +66,19 @@ public class AlarmOptionsTest {
 		set.tvSnoozeDuration.setText("15 minutes");
 		set.rlSnoozeDuration.performClick();
 		SnoozActivity snooze = next(set, SnoozActivity.class);
-		assertTrue(((RadioButton) row(snooze.lvSnooze, 2, R.id.rbSnooze)).isChecked());
-		assertFalse(((RadioButton) row(snooze.lvSnooze, 0, R.id.rbSnooze)).isChecked());
+		assertTrue(((RadioButton) row(snooze.lvSnooze, 2, R.id.rbRow)).isChecked());
+		assertFalse(((RadioButton) row(snooze.lvSnooze, 0, R.id.rbRow)).isChecked());
 
-		row(snooze.lvSnooze, 4, R.id.rbSnooze).performClick();
-		assertTrue(((RadioButton) row(snooze.lvSnooze, 4, R.id.rbSnooze)).isChecked());
-		assertFalse(((RadioButton) row(snooze.lvSnooze, 2, R.id.rbSnooze)).isChecked());
+		row(snooze.lvSnooze, 4, R.id.rbRow).performClick();
+		assertTrue(((RadioButton) row(snooze.lvSnooze, 4, R.id.rbRow)).isChecked());
+		assertFalse(((RadioButton) row(snooze.lvSnooze, 2, R.id.rbRow)).isChecked());
 		snooze.onBackPressed();
 		returnResult(snooze, set);
 		assertEquals("25 minutes", set.tvSnoozeDuration.getText().toString());
 
 		set.rlSnoozeDuration.performClick();
 		snooze = next(set, SnoozActivity.class);
-		row(snooze.lvSnooze, 1, R.id.rbSnooze).performClick();
+		row(snooze.lvSnooze, 1, R.id.rbRow).performClick();
 		shadowOf(snooze).clickMenuItem(android.R.id.home);
 		returnResult(snooze, set);
 		assertEquals("10 minutes", set.tvSnoozeDuration.getText().toString());
@@ -89,17 +89,17 @@ public class AlarmOptionsTest {
 		set.tvSoundAndMusic.setText("Bells");
 		set.rlSoundAndMusic.performClick();
 		SoundAndMusicActivity tunes = next(set, SoundAndMusicActivity.class);
-		assertTrue(((RadioButton) row(tunes.lvSoundAndMusic, 3, R.id.rbMusic)).isChecked());
+		assertTrue(((RadioButton) row(tunes.lvSoundAndMusic, 3, R.id.rbRow)).isChecked());
 
-		row(tunes.lvSoundAndMusic, 2, R.id.rbMusic).performClick();
+		row(tunes.lvSoundAndMusic, 2, R.id.rbRow).performClick();
 		MediaPlayer first = tunes.mp;
 		assertEquals(R.raw.digital, sound(first));
 		assertTrue(first.isPlaying());
-		row(tunes.lvSoundAndMusic, 6, R.id.rbMusic).performClick();
+		row(tunes.lvSoundAndMusic, 6, R.id.rbRow).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.raw.mellow, sound(tunes.mp));
 		assertTrue(tunes.mp.isPlaying());
-		assertTrue(((RadioButton) row(tunes.lvSoundAndMusic, 6, R.id.rbMusic)).isChecked());
+		assertTrue(((RadioButton) row(tunes.lvSoundAndMusic, 6, R.id.rbRow)).isChecked());
 
 		tunes.onBackPressed();
 		returnResult(tunes, set);

@@ -63,9 +63,9 @@ public class SleepTimerTest {
 		start(0, 10);
 		timer.rlSound.performClick();
 		SleepTimerSounds sounds = next(timer, SleepTimerSounds.class);
-		assertTrue(((RadioButton) row(sounds.lvSoundAndMusic, 0, R.id.rbMusic)).isChecked());
+		assertTrue(((RadioButton) row(sounds.lvSoundAndMusic, 0, R.id.rbRow)).isChecked());
 
-		row(sounds.lvSoundAndMusic, 2, R.id.rbMusic).performClick();
+		row(sounds.lvSoundAndMusic, 2, R.id.rbRow).performClick();
 		assertTrue(sounds.mp.isPlaying());
 		assertEquals(R.raw.sleep_timer_hitting_tin_roof_of_barn, sound(sounds.mp));
 		assertTrue(service.isPlaying());

@@ -14,6 +14,7 @@ import java.util.List;
 
 /**
  * One row a tune, the selected one marked; a tap moves the mark and has the screen play the tune.
+ * SnoozAdapter shows the snooze durations the same way.
  */
 public class SoundAndMusicAdapter extends ArrayAdapter<String> {
 	int mRowLayout;
@@ -30,17 +31,24 @@ public class SoundAndMusicAdapter extends ArrayAdapter<String> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(getContext()).inflate(mRowLayout, parent, false);
 		}
-		RadioButton rbMusic = (RadioButton) convertView.findViewById(R.id.rbMusic);
-		rbMusic.setText(getItem(position));
-		rbMusic.setChecked(position == mSelectedPosition);
-		rbMusic.setOnClickListener(new View.OnClickListener() {
+		RadioButton rbRow = (RadioButton) convertView.findViewById(R.id.rbRow);
+		rbRow.setText(getItem(position));
+		rbRow.setChecked(position == mSelectedPosition);
+		rbRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mSelectedPosition = position;
 				notifyDataSetChanged();
-				((PlayTuneListener) getContext()).playTune(position);
+				onSelected(position);
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * The tapped row is the new selection: the screen plays its tune.
+	 */
+	protected void onSelected(int position) {
+		((PlayTuneListener) getContext()).playTune(position);
 	}
 }
