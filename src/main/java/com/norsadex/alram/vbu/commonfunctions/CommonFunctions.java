@@ -68,6 +68,11 @@ public class CommonFunctions {
 	public static void showNotification(Context context) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// Turned off in the Advanced screen: no need to read the alarms.
+		if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_notification", true)) {
+			notificationManager.cancel(NOTIFICATION_ID);
+			return;
+		}
 		Calendar next = null;
 		for (AlarmGetterSetters alarm : DatabaseSingleton.getInstance(context).getAllAlarms()) {
 			if (!alarm.getIsAlarmActivated()) {
@@ -81,7 +86,7 @@ public class CommonFunctions {
 				next = alarmTime;
 			}
 		}
-		if (next == null || !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_notification", true)) {
+		if (next == null) {
 			notificationManager.cancel(NOTIFICATION_ID);
 			return;
 		}

@@ -73,6 +73,10 @@ public class SleepTimeService extends Service {
 
 	public void stopSleepTime() {
 		mHandler.removeCallbacks(mTick);
+		releaseSound();
+	}
+
+	private void releaseSound() {
 		if (mp != null) {
 			mp.stop();
 			mp.release();
@@ -89,10 +93,7 @@ public class SleepTimeService extends Service {
 	 * stream.
 	 */
 	public void playSound(int rawResId) {
-		if (mp != null) {
-			mp.stop();
-			mp.release();
-		}
+		releaseSound();
 		mp = MediaPlayer.create(this, rawResId);
 		mp.setLooping(true);
 		mp.start();
