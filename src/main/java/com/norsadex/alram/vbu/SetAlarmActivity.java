@@ -184,12 +184,12 @@ MediaPlayer.OnCompletionListener {
 					// limit the note to 20 characters
 					String text=s.toString();
 					// For example, pasting 23 characters keeps the first 20 and puts the cursor at
-					// 19. setText re-enters this watcher, but the 20-character text stops it
+					// the end. setText re-enters this watcher, but the 20-character text stops it
 					// there.
 					if(text.length()>20){
 						text=text.substring(0,20);
 						etNote.setText(text);
-						etNote.setSelection(text.length()-1);
+						etNote.setSelection(text.length());
 					}
 					
 				}
@@ -214,7 +214,8 @@ MediaPlayer.OnCompletionListener {
 		btnDelete = (Button) findViewById(R.id.btnDelete);
 		
 
-		// currVolume holds the stream volume from before any preview; onCompletion restores it.
+		// currVolume holds the stream volume from before any preview; onCompletion and stopSound
+		// restore it.
 		mxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		currVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -438,12 +439,13 @@ MediaPlayer.OnCompletionListener {
 		return true;
 	}
 
-	// stop and release the sound if present
+	// stop and release the sound if present, and put the earlier volume back
 	public void stopSound() {
-		if (mp != null && mp.isPlaying()) {
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 			mp = null;
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
 		}
 	}
 
@@ -465,7 +467,7 @@ MediaPlayer.OnCompletionListener {
 			// (re)start the selected tune at the chosen volume
 			stopSound();
 			// Progress changes the device music volume itself, not just the player; onCompletion
-			// puts the earlier value back.
+			// or stopSound puts the earlier value back.
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					seekBar.getProgress(), 0);
 			// The tune is looked up from the label shown in tvSoundAndMusic.

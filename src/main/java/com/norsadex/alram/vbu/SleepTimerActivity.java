@@ -132,7 +132,11 @@ public class SleepTimerActivity extends ActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Releases the connection made by bindSleepTimeService.
+		// Releases the connection made by bindSleepTimeService, and the listener that holds this
+		// screen; the next connection registers a new one.
+		if (sleepTimeService != null) {
+			sleepTimeService.registerListener(null);
+		}
 		unBindSleepTimeService();
 		super.onDestroy();
 	}
@@ -290,9 +294,11 @@ public class SleepTimerActivity extends ActionBarActivity {
 	protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
 
 		// The index is read and saved before the result code is checked, so it is stored even when
-		// the label is not updated.
-		selectedSoundPosition = data.getIntExtra("sound", 0);
-		prefs.saveIntegerPrefs("sleep_time_sound", selectedSoundPosition);
+		// the label is not updated. A cancelled result carries no data and changes nothing.
+		if (data != null) {
+			selectedSoundPosition = data.getIntExtra("sound", 0);
+			prefs.saveIntegerPrefs("sleep_time_sound", selectedSoundPosition);
+		}
 		// The label is updated after 500 ms, and only when resultCode is 1. That is the code
 		// SleepTimerSounds sets, which equals REQUEST_CODE_SOUND.
 		new Handler().postDelayed(new Runnable() {

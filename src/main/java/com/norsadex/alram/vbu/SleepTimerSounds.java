@@ -83,9 +83,9 @@ public class SleepTimerSounds extends ActionBarActivity implements PlayTuneListe
 
 	@Override
 	public void playTune(int position) {
-		// Only a preview that is still playing is stopped and released before a new player
+		// The last preview, playing or finished, is stopped and released before a new player
 		// replaces mp.
-		if (mp != null && mp.isPlaying()) {
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}
@@ -104,7 +104,7 @@ public class SleepTimerSounds extends ActionBarActivity implements PlayTuneListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mp != null && mp.isPlaying()) {
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}

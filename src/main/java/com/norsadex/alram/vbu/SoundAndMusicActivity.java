@@ -82,8 +82,8 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 
 	@Override
 	public void playTune(int position) {
-		// A preview that is still playing is stopped and released before mp is replaced.
-		if (mp != null && mp.isPlaying()) {
+		// The last preview, playing or finished, is stopped and released before mp is replaced.
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}
@@ -99,9 +99,8 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only a player that is still playing is stopped and released when the screen is
-		// destroyed.
-		if (mp != null && mp.isPlaying()) {
+		// The player, playing or finished, is stopped and released when the screen is destroyed.
+		if (mp != null) {
 			mp.stop();
 			mp.release();
 		}

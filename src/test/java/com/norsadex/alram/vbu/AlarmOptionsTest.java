@@ -97,6 +97,10 @@ public class AlarmOptionsTest {
 		assertTrue(first.isPlaying());
 		row(tunes.lvSoundAndMusic, 6, R.id.rbRow).performClick();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		MediaPlayer finished = tunes.mp;
+		idle(100000);
+		row(tunes.lvSoundAndMusic, 6, R.id.rbRow).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 		assertEquals(R.raw.mellow, sound(tunes.mp));
 		assertTrue(tunes.mp.isPlaying());
 		assertTrue(((RadioButton) row(tunes.lvSoundAndMusic, 6, R.id.rbRow)).isChecked());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.norsadex.alram.vbu.commonfunctions.CommonFunctions;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -143,7 +145,15 @@ public class AlarmTest {
 		assertEquals(before + 3, musicVolume());
 		assertTrue(set.mp.isPlaying());
 		assertEquals(R.raw.mountain, sound(set.mp));
+		MediaPlayer finished = set.mp;
 		idle(100000);
+		assertEquals(before, musicVolume());
+
+		set.seekBarChangeListener.onStopTrackingTouch(set.sbVolume);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+		MediaPlayer playing = set.mp;
+		set.btnSave.performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 		assertEquals(before, musicVolume());
 	}
 

@@ -2,7 +2,9 @@ package com.norsadex.alram.vbu;
 
 import static com.norsadex.alram.vbu.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.widget.RadioButton;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
@@ -72,6 +75,10 @@ public class SleepTimerTest {
 		assertEquals(R.raw.sleep_timer_hitting_tin_roof_of_barn, sound(players.get(players.size() - 2)));
 		idle(1000);
 		assertEquals("Stop(0:9:59)", timer.btnStart.getText().toString());
+		MediaPlayer finished = sounds.mp;
+		idle(100000);
+		row(sounds.lvSoundAndMusic, 2, R.id.rbRow).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 
 		sounds.onBackPressed();
 		returnResult(sounds, timer);
@@ -84,6 +91,11 @@ public class SleepTimerTest {
 		assertEquals("Hitting Tin Roof Of Barn", again.tvSound.getText().toString());
 		assertEquals(0, (int) again.tpHourMin.getCurrentHour());
 		assertEquals(10, (int) again.tpHourMin.getCurrentMinute());
+
+		again.rlSound.performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		idle(500);
+		assertEquals("Hitting Tin Roof Of Barn", again.tvSound.getText().toString());
 	}
 
 	@Test
