@@ -86,9 +86,9 @@ public class RepeatActivity extends ActionBarActivity {
 		}
 		Intent i = new Intent();
 		i.putExtra(EXTRA_ALARM_REPEAT_DAYS, repeatDays);
-		// Result code 1 is what SetAlarmActivity's result switch reads as a repeat answer. Super
-		// is not called, so the finish below is what closes the screen.
-		setResult(1, i);
+		// SetAlarmActivity's result switch reads this result code as a repeat answer. Super is not
+		// called, so the finish below is what closes the screen.
+		setResult(SetAlarmActivity.REQUET_CODE_REPEAT, i);
 		this.finish();
 		overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right );
 	}
@@ -112,7 +112,7 @@ public class RepeatActivity extends ActionBarActivity {
 			}
 			Intent i = new Intent();
 			i.putExtra(EXTRA_ALARM_REPEAT_DAYS, repeatDays);
-			setResult(1, i);
+			setResult(SetAlarmActivity.REQUET_CODE_REPEAT, i);
 			this.finish();
 			overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right );
 			break;

@@ -408,7 +408,7 @@ MediaPlayer.OnCompletionListener {
 			public void run() {
 
 				// Branches on resultCode, so each child screen must return the code of its request
-				// constant; RepeatActivity returns 1.
+				// constant.
 				switch (resultCode) {
 				case REQUET_CODE_REPEAT:
 					tvRepeat.setText(data

@@ -299,8 +299,8 @@ public class SleepTimerActivity extends ActionBarActivity {
 			selectedSoundPosition = data.getIntExtra("sound", 0);
 			prefs.saveIntegerPrefs("sleep_time_sound", selectedSoundPosition);
 		}
-		// The label is updated after 500 ms, and only when resultCode is 1. That is the code
-		// SleepTimerSounds sets, which equals REQUEST_CODE_SOUND.
+		// The label is updated after 500 ms, and only when resultCode is REQUEST_CODE_SOUND, the
+		// code SleepTimerSounds sets.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override

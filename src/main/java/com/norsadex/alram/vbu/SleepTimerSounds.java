@@ -114,9 +114,8 @@ public class SleepTimerSounds extends ActionBarActivity implements PlayTuneListe
 	public void onBackPressed() {
 		Intent i = new Intent();
 		i.putExtra(EXTRA_ALARM_SOUND, selectedPosition);
-		// Result code 1 is what SleepTimerActivity.onActivityResult compares against before
-		// refreshing its label.
-		setResult(1, i);
+		// SleepTimerActivity.onActivityResult refreshes its label only for this result code.
+		setResult(SleepTimerActivity.REQUEST_CODE_SOUND, i);
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 
@@ -128,7 +127,7 @@ public class SleepTimerSounds extends ActionBarActivity implements PlayTuneListe
 		case android.R.id.home:
 			Intent i = new Intent();
 			i.putExtra(EXTRA_ALARM_SOUND, selectedPosition);
-			setResult(1, i);
+			setResult(SleepTimerActivity.REQUEST_CODE_SOUND, i);
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 			break;

@@ -113,7 +113,7 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 		String _tune = tuneNames[selectedPosition];
 		Intent i = new Intent();
 		i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, _tune);
-		setResult(3, i);
+		setResult(SetAlarmActivity.REQUEST_CODE_MUSIC, i);
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 
@@ -126,7 +126,7 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 			String _tune = tuneNames[selectedPosition];
 			Intent i = new Intent();
 			i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, _tune);
-			setResult(3, i);
+			setResult(SetAlarmActivity.REQUEST_CODE_MUSIC, i);
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 			break;
