@@ -59,7 +59,7 @@ public class RepeatActivity extends ActionBarActivity {
 		RepeatGetterSetters repeat;
 		for (int i = 0; i < weekDays.length; i++) {
 			// A day starts checked when its name appears anywhere in the incoming text.
-			repeat = new RepeatGetterSetters((repeatDays.contains(weekDays[i]) ? true : false), weekDays[i]);
+			repeat = new RepeatGetterSetters(repeatDays.contains(weekDays[i]), weekDays[i]);
 			repeats.add(repeat);
 		}
 		adapter = new RepeatAdapters(this, R.layout.layout_repeat_row, repeats);

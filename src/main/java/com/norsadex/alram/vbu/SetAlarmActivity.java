@@ -169,9 +169,6 @@ MediaPlayer.OnCompletionListener {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					if(s.length()>20){
-					}
-					
 				}
 				
 				

@@ -175,7 +175,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		overridePendingTransition(com.norsadex.alram.vbu.R.anim.slide_in_from_left, com.norsadex.alram.vbu.R.anim.slide_out_to_right);
+		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 	}
 
 	private void bindSleepTimeService() {
@@ -277,7 +277,7 @@ public class SleepTimerActivity extends ActionBarActivity {
 	};
 
 	@Override
-	public boolean onOptionsItemSelected(android.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			onBackPressed();

@@ -137,5 +137,5 @@ public class SleepTimerSounds extends ActionBarActivity implements PlayTuneListe
 		}
 
 		return super.onOptionsItemSelected(item);
-	};
+	}
 }

@@ -45,9 +45,6 @@ public class SnoozActivity extends ActionBarActivity {
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		ActionBar ab = getSupportActionBar();
-		ab.setHomeButtonEnabled(true);
-
         mAdView = (AdView) findViewById(R.id.adView);
         MobFoxExtras mobFox = new MobFoxExtras();
         AdRequest adRequest = new AdRequest.Builder().addNetworkExtras(mobFox)

@@ -50,8 +50,8 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.norsadex.alram.vbu.R.layout.layout_sound_music);
-		tuneNames = getResources().getStringArray(com.norsadex.alram.vbu.R.array.tune_names);
+		setContentView(R.layout.layout_sound_music);
+		tuneNames = getResources().getStringArray(R.array.tune_names);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(true);
@@ -63,7 +63,7 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
         mAdView.setAdListener(new ToastAdListener(this, mAdView));
         mAdView.loadAd(adRequest);
 
-		lvSoundAndMusic = (ListView) findViewById(com.norsadex.alram.vbu.R.id.lvSoundAndMusic);
+		lvSoundAndMusic = (ListView) findViewById(R.id.lvSoundAndMusic);
 		String tune_music = getIntent().getStringExtra("sound_and_music");
 
 		for (int i = 0; i < tuneNames.length; i++) {
