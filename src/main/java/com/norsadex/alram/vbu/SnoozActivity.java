@@ -75,9 +75,8 @@ public class SnoozActivity extends ActionBarActivity {
 
 		// The result carries the entry's text rather than its index, so the caller receives a
 		// displayable value.
-		String _snoozTime = snoozeTime[selectedPosition];
 		Intent i = new Intent();
-		i.putExtra(EXTRA_ALARM_SNOOZE_TIME, _snoozTime);
+		i.putExtra(EXTRA_ALARM_SNOOZE_TIME, snoozeTime[selectedPosition]);
 		setResult(SetAlarmActivity.REQUEST_CODE_SNOOZ, i);
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -88,9 +87,8 @@ public class SnoozActivity extends ActionBarActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			String _snoozTime = snoozeTime[selectedPosition];
 			Intent i = new Intent();
-			i.putExtra(EXTRA_ALARM_SNOOZE_TIME, _snoozTime);
+			i.putExtra(EXTRA_ALARM_SNOOZE_TIME, snoozeTime[selectedPosition]);
 			setResult(SetAlarmActivity.REQUEST_CODE_SNOOZ, i);
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

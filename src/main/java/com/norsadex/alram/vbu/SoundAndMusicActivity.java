@@ -110,9 +110,8 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 	public void onBackPressed() {
 
 		// Returns the tune's display name, not its index, under EXTRA_ALARM_SOUND_AND_MUSIC.
-		String _tune = tuneNames[selectedPosition];
 		Intent i = new Intent();
-		i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, _tune);
+		i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, tuneNames[selectedPosition]);
 		setResult(SetAlarmActivity.REQUEST_CODE_MUSIC, i);
 		finish();
 		overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
@@ -123,9 +122,8 @@ public class SoundAndMusicActivity extends ActionBarActivity implements PlayTune
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			String _tune = tuneNames[selectedPosition];
 			Intent i = new Intent();
-			i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, _tune);
+			i.putExtra(EXTRA_ALARM_SOUND_AND_MUSIC, tuneNames[selectedPosition]);
 			setResult(SetAlarmActivity.REQUEST_CODE_MUSIC, i);
 			finish();
 			overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
